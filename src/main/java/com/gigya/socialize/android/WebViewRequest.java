@@ -237,13 +237,13 @@ public class WebViewRequest
 
     logger.writeFormat("Error from web UI. code=%s, message=%s log=%s", code, reason, logger.toString());
     // The response type is the enum name in lower case, e.g. showLoginUI becomes "showloginui".
-    final GSResponse errorRespone = new GSResponse(type.toString().toLowerCase(), data, code, reason, details, logger);
+    final GSResponse errorResponse = new GSResponse(type.toString().toLowerCase(), data, code, reason, details, logger);
     if (responseListener != null) {
       new Thread(new Runnable() {
         @Override
         public void run() {
           String responseType = type.toString().toLowerCase();
-          responseListener.onGSResponse(responseType, errorRespone, context);
+          responseListener.onGSResponse(responseType, errorResponse, context);
         }
       }).run();
     }
@@ -252,7 +252,7 @@ public class WebViewRequest
       new Thread(new Runnable() {
         @Override
         public void run() {
-          uiListener.onError(errorRespone, context);
+          uiListener.onError(errorResponse, context);
         }
       }).run();
     }
