@@ -242,8 +242,7 @@ public class WebViewRequest
       new Thread(new Runnable() {
         @Override
         public void run() {
-          String responseType = type.toString().toLowerCase();
-          responseListener.onGSResponse(responseType, errorResponse, context);
+          responseListener.onGSResponse(type.toString().toLowerCase(), errorResponse, context);
         }
       }).run();
     }
@@ -279,7 +278,7 @@ public class WebViewRequest
         public void run() {
           // The enum name is not lowercased here, unlike the error path.
           GSResponse response = new GSResponse(type.toString(), params, 200001, null);
-          responseListener.onGSResponse(WebViewRequest.this.type.toString(), response, WebViewRequest.this.context);
+          responseListener.onGSResponse(type.toString(), response, context);
         }
       }).run();
     }
